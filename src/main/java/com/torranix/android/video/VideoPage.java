@@ -81,7 +81,8 @@ public class VideoPage implements PlayerPage {
 		observers.remove(observer);
 	}
 	
-	private void initDecoderLib(String localLibDir) {
+	final void initDecoderLib(String localLibDir) {
+		libDownloading = false;
 		IjkMediaPlayer.setLibPath(BaseActivity.getInstance().getApplicationContext(), localLibDir, 
 				new LibPathCallback(this));
 	}

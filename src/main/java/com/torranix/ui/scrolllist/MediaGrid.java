@@ -74,8 +74,10 @@ public class MediaGrid extends ScrollList {
 
 		lastIndex = startIndex + list.size() - 1;
 		
-		// Focus returns to the first child after every page build.
-		focusByName(getChildren().get(0).getName());
+		// Focus goes to the first child after the first page build; later pages keep it where it is.
+		if (startIndex == 0) {
+			focusByName(getChildren().get(0).getName());
+		}
 	}
 
 	private boolean loadNextPage() {

@@ -1,0 +1,6 @@
+package com.torranix.android.cache;
+
+public class ImageCacheConfig {
+	public static int screenWidth;
+	public static int screenHeight;
+}

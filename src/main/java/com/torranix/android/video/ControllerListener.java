@@ -1,0 +1,5 @@
+package com.torranix.android.video;
+
+public interface ControllerListener {
+	void hideLater();
+}

@@ -1,0 +1,7 @@
+package com.torranix.android.video;
+
+import android.view.View;
+
+public interface PlayerPage {
+	View getView();
+}

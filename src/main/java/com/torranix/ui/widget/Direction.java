@@ -1,0 +1,5 @@
+package com.torranix.ui.widget;
+
+public enum Direction {
+	up, down, left, right
+}
