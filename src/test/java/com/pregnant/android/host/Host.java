@@ -21,15 +21,19 @@ import com.torranix.android.ui.MediaListView;
 import com.torranix.android.ui.Player;
 import com.torranix.android.video.VideoPage;
 import com.torranix.ui.App;
+import com.torranix.ui.entity.MediaBean;
 import com.torranix.ui.scrolllist.MediaGrid;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -43,6 +47,7 @@ public class Host {
 	private static ContentServer server;
 	public AndroidLauncher launcher;
 	public PlayerActivity player;
+	public ActivityController<PlayerActivity> playerController;
 	private AndroidGraphics graphics;
 	private Object gl;
 
@@ -63,8 +68,15 @@ public class Host {
 		});
 	}
 
-	public Host() throws Exception {
-		this(new File("stubs/data"), 60000, "m03");
+	/** The intent AndroidLauncher.openPlayer sends, for the first count media of the sample. */
+	public static Intent playlist(int count, int pos) {
+		ArrayList<MediaBean> list = new ArrayList<>();
+		for (int i = 1; i <= count; i++) {
+			list.add(new MediaBean("电影" + i, "", "http://downloads.example/tv/happy/img/cover.png",
+					String.format("http://downloads.example/tv/happy/play/m%02d", i)));
+		}
+		return new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
+				.putParcelableArrayListExtra("playList", list).putExtra("pos", pos);
 	}
 
 	/** Starts the launcher and runs until the menu and the first grid page show. */
@@ -80,7 +92,8 @@ public class Host {
 
 	/** Starts the player page from the intent the launcher sent. */
 	public Host open(Intent intent) {
-		player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+		playerController = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+		player = playerController.get();
 		return this;
 	}
 
@@ -149,7 +162,7 @@ public class Host {
 			this.page = page;
 		}
 
-		<T> T get(String field) {
+		public <T> T get(String field) {
 			return ReflectionHelpers.getField(page, field);
 		}
 
