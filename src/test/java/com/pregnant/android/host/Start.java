@@ -23,12 +23,13 @@ public class Start {
 		Host host = new Host(new File(System.getProperty("data", "stubs/data")),
 				Integer.parseInt(System.getProperty("video.ms", "60000")), System.getProperty("broken", ""));
 		host.launch();
-		StringBuilder menu = new StringBuilder("menu:");
-		for (Actor item : ((Group) host.stage().getRoot().getChild(0)).getChildren()) {
-			menu.append(' ').append((String) ReflectionHelpers.getField(item, "label"));
+		for (Group list : new Group[] { (Group) host.stage().getRoot().getChild(0), host.grid() }) {
+			StringBuilder line = new StringBuilder(list == host.grid() ? "grid:" : "menu:");
+			for (Actor item : list.getChildren()) {
+				line.append(' ').append((String) ReflectionHelpers.getField(item, "label"));
+			}
+			System.out.println(line);
 		}
-		System.out.println(menu);
-		System.out.println("grid: " + host.grid().getItems().size() + " loaded");
 		System.out.println("start -> " + host.describe());
 		for (String key : System.getProperty("keys", "").split(",")) {
 			if (key.startsWith("wait:")) {
