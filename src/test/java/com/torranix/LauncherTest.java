@@ -95,8 +95,11 @@ public class LauncherTest {
 		host.run(500);
 		assertFocus("menu-1");
 		assertTrue(y("menu-1") > bottom && y("menu-1") + actor("menu-1").getHeight() < 1080);
+		Actor old = actor("media-1");
+		host.until(() -> field(old, "cover") != null);
 		press(KEYCODE_ENTER);
 		host.until(() -> grid.getTotalCount() == 4 && grid.getChildren().size == 4);
+		assertNull(field(old, "cover"));
 		assertEquals("综艺1100", field(actor("media-0"), "label"));
 		assertFocus("media-0");
 	}
@@ -157,6 +160,7 @@ public class LauncherTest {
 		host.until(() -> grid.getTotalCount() == 32 && grid.getChildren().size == 32);
 		assertEquals("电影32", ((MediaBean) grid.getItems().get(31)).getLabel());
 		assertFocus("media-12");
+		assertEquals(actor("media-27").getY() - 390, actor("media-30").getY(), 1);
 	}
 
 	@Test
@@ -198,6 +202,13 @@ public class LauncherTest {
 		ReflectionHelpers.setField(grid, "lastLoaded", 69);
 		grid.preloadItems();
 		assertEquals(74, (int) field(grid, "lastLoaded"));
+		grid.releaseItems();
+		grid.reset();
+		grid.appendItems(list);
+		for (int i = 0; i < 4; i++) {
+			grid.preloadItems();
+		}
+		assertEquals(29, (int) field(grid, "lastLoaded"));
 	}
 
 	@Test

@@ -36,6 +36,7 @@ public class FileStorage {
 			external = true;
 		}else{
 			storage = context.getCacheDir();
+			external = false;
 		}
 		File target = null;
 		if(storage != null){

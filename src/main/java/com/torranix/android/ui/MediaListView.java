@@ -169,7 +169,8 @@ public class MediaListView extends RelativeLayout {
 		gridView.setSelection(position);
 		View v = gridView.getSelectedView();
 		
-		v.setBackgroundResource(R.drawable.item_focus);
+		if (v != null)
+			v.setBackgroundResource(R.drawable.item_focus);
 		focusedView = v;
 	}
 	
@@ -179,7 +180,8 @@ public class MediaListView extends RelativeLayout {
 		
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			View v = gridView.getSelectedView();
-			v.setBackgroundResource(R.drawable.item_default);
+			if (v != null)
+				v.setBackgroundResource(R.drawable.item_default);
 			if (focusedView != null) {
 				focusedView.setBackgroundResource(R.drawable.item_default);
 			}
@@ -211,7 +213,8 @@ public class MediaListView extends RelativeLayout {
 			VideoPage vp = (VideoPage) BaseActivity.getInstance().getPage();
 			vp.focusPlayer();
 			View v = gridView.getSelectedView();
-			v.setBackgroundResource(R.drawable.item_default);
+			if (v != null)
+				v.setBackgroundResource(R.drawable.item_default);
 			if (focusedView != null) {
 				focusedView.setBackgroundResource(R.drawable.item_default);
 			}

@@ -108,6 +108,8 @@ public class VideoItemAdapter extends BaseItemAdapter{
 			// failure.
 			v ic = n.a(holder.thumb, R.drawable.img_default, R.drawable.img_default);
 			imageLoader.a(url, ic);
+		} else {
+			holder.thumb.setImageResource(R.drawable.img_default);
 		}
 		holder.title.setText(item.getLabel());
 		holder.visits.setText(item.getNumOfVisist());

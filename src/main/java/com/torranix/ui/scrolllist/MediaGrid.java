@@ -45,10 +45,10 @@ public class MediaGrid extends ScrollList {
 			// bounds set below.
 			startY = (int) (Dimens.unscale(this.getHeight()) - 350);
 		} else {
-			// Later pages take their origin from item 0's current Y, so new rows line up with rows
-			// that have already scrolled.
+			// Later pages take their origin from item 0's current Y, plus its 35 unit offset, so new
+			// rows line up with rows that have already scrolled.
 			Actor lastItem = findActor("media-0");
-			startY = (int) Dimens.unscale(lastItem.getY());
+			startY = (int) Dimens.unscale(lastItem.getY()) + 35;
 		}
 
 		// three items per row
@@ -93,7 +93,7 @@ public class MediaGrid extends ScrollList {
 		}
 		// Builds at most pageSize items past lastIndex; with totalCount 100 and lastIndex 29 the
 		// next page covers indexes 30 to 59.
-		int nextIndex = totalCount - 1 - currentIndex > pageSize ? lastIndex
+		int nextIndex = totalCount - 1 - currentIndex >= pageSize ? lastIndex
 				+ pageSize
 				: totalCount - 1;
 
@@ -224,6 +224,7 @@ public class MediaGrid extends ScrollList {
 					// With totalCount 25 and lastLoaded 9, limit becomes 19; with 5 items left it
 					// becomes the last index.
 					limit  = limit >= 10 ? lastLoaded + 10 : totalCount - 1;
+					limit = Math.min(limit, lastIndex);
 					
 					SnapshotArray<Actor> actors = getChildren();
 					for(int i = lastLoaded +1; i <= limit; i++){
@@ -244,7 +245,7 @@ public class MediaGrid extends ScrollList {
 			this.clearActions();
 			this.clearListeners();
 			SnapshotArray<Actor> actors = getChildren();
-			for(Actor a : actors){
+			for(Actor a : actors.toArray()){
 				((MediaItemActor)a).destroy();
 				this.removeActor(a);
 			}

@@ -62,8 +62,9 @@ public class ScrollList extends ListWidget {
 	@Override
 	public void act(float delta) {
 		super.act(delta);
-		// Distances of 2 or less are treated as finished, matching the cutoff in animateScroll.
-		if (scrollDistance > 2) {
+		// Distances of 2 or less are treated as finished, matching the cutoff in animateScroll; a
+		// pending bounce still runs so its short return leg ends.
+		if (scrollDistance > 2 || pendingUp || pendingDown) {
 			animateScroll();
 		}
 	}
