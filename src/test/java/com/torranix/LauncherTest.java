@@ -19,12 +19,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Process;
 
-import com.a.a.a.a.a;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.pregnant.android.host.Host;
 import com.torranix.android.BackService;
 import com.torranix.android.cache.FileStorage;
+import com.torranix.android.cache.ImageCache;
 import com.torranix.ui.entity.MediaBean;
 import com.torranix.ui.scrolllist.MediaGrid;
 
@@ -223,7 +223,7 @@ public class LauncherTest {
 
 	@Test
 	public void backExitsTheApp() throws Exception {
-		File cached = new File((File) field(a.a(host.launcher), "dir"), "cover.png");
+		File cached = new File((File) field(ImageCache.getInstance(host.launcher), "dir"), "cover.png");
 		assertTrue(cached.createNewFile());
 		ReflectionHelpers.setField(FileStorage.getInstance(), "external", false);
 		press(KEYCODE_BACK);

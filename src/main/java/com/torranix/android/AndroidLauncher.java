@@ -7,10 +7,10 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.a.a.a.a.a;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.torranix.android.cache.FileStorage;
+import com.torranix.android.cache.ImageCache;
 import com.torranix.ui.App;
 import com.pregnant.android.R;
 import com.umeng.analytics.MobclickAgent;
@@ -60,7 +60,7 @@ public class AndroidLauncher extends AndroidApplication {
 		stopService(new Intent(instance, BackService.class));
 		finish();
 		if(!FileStorage.getInstance().isExternal()) {
-			a.a(this).a();  
+			ImageCache.getInstance(this).clear();  
 		}
 		android.os.Process.killProcess(android.os.Process.myPid());
 	}

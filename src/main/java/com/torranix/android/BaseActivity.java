@@ -3,8 +3,8 @@ package com.torranix.android;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.a.a.a.z;
-import com.a.a.s;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.torranix.android.cache.AppInit;
 import com.torranix.android.video.PlayerPage;
 import com.pregnant.android.R;
@@ -19,14 +19,14 @@ public class BaseActivity extends Activity {
 		return instance;
 	}
 	protected PlayerPage page = null;
-	private s statsHelper;
+	private RequestQueue statsHelper;
 	private static boolean initialized;
 	
 	public PlayerPage getPage() {
 		return page;
 	}
 	
-	public s getStatsHelper() {
+	public RequestQueue getStatsHelper() {
 		return statsHelper;
 	}
 	
@@ -37,7 +37,7 @@ public class BaseActivity extends Activity {
 	
 	public void disposeStats() {
 		if(statsHelper != null) {
-			statsHelper.a(this);
+			statsHelper.cancelAll(this);
 		}
 	}
 	
@@ -45,7 +45,7 @@ public class BaseActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		instance = this;
-		statsHelper = z.a(this);
+		statsHelper = Volley.newRequestQueue(this);
 		if(!initialized) {
 			AppInit.init();
 			initialized = true; 
@@ -62,7 +62,7 @@ public class BaseActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		if(statsHelper != null) {
-			statsHelper.b();
+			statsHelper.stop();
 		}
 		MobclickAgent.onPause(this);
 	};
@@ -71,7 +71,7 @@ public class BaseActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		if(statsHelper != null) {
-			statsHelper.a();
+			statsHelper.start();
 		}
 		MobclickAgent.onResume(this);
 	};

@@ -11,11 +11,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.n;
-import com.a.a.a.v;
-import com.a.a.s;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
 import com.torranix.android.cache.AppInit;
 import com.torranix.android.cache.BitmapLoader;
+import com.torranix.android.cache.ImageCache;
 import com.torranix.android.cache.LayoutHelper;
 import com.torranix.ui.entity.MediaBean;
 import com.pregnant.android.R;
@@ -26,14 +26,14 @@ import com.pregnant.android.R;
  */
 public class VideoItemAdapter extends BaseItemAdapter{
 	private Typeface typeface;
-	private n imageLoader = null;
+	private ImageLoader imageLoader = null;
 	public VideoItemAdapter(Context ctx){
 		super(ctx);
 		typeface = Typeface.createFromAsset(ctx.getAssets(), "font/font.ttf");
 	}
-	public void setRequestQueue(s queue){
+	public void setRequestQueue(RequestQueue queue){
 		// Thumbnails load only after this is called; until then getView leaves images unset.
-		imageLoader = new n(queue, com.a.a.a.a.a.a(context));
+		imageLoader = new ImageLoader(queue, ImageCache.getInstance(context));
 	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
@@ -106,8 +106,9 @@ public class VideoItemAdapter extends BaseItemAdapter{
 		if(url != null && imageLoader != null){
 			// Both placeholders are img_default, so a recycled cell shows it while loading and on
 			// failure.
-			v ic = n.a(holder.thumb, R.drawable.img_default, R.drawable.img_default);
-			imageLoader.a(url, ic);
+			ImageLoader.ImageListener ic = ImageLoader.getImageListener(holder.thumb,
+					R.drawable.img_default, R.drawable.img_default);
+			imageLoader.get(url, ic);
 		} else {
 			holder.thumb.setImageResource(R.drawable.img_default);
 		}

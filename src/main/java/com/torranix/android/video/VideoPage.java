@@ -14,7 +14,7 @@ import android.widget.ImageView.ScaleType;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.a.a.a.y;
+import com.android.volley.toolbox.StringRequest;
 import com.torranix.android.BaseActivity;
 import com.torranix.android.cache.Downloader;
 import com.torranix.android.cache.FileStorage;
@@ -172,7 +172,7 @@ public class VideoPage implements PlayerPage {
 			controlBar.setShowBigState(false);
 			controlBar.hide();    //hide
 			pendingPlay = true;
-			BaseActivity.getInstance().getStatsHelper().a(new y(url, new PlayUrlListener(this), null));
+			BaseActivity.getInstance().getStatsHelper().add(new StringRequest(url, new PlayUrlListener(this), null));
 		}
 	}
 	

@@ -1,6 +1,6 @@
 // Stand-in: the app's image cache for Volley's ImageLoader, bitmaps in memory and as PNG files in
-// FileStorage's "img" dir; a() clears both.
-package com.a.a.a.a;
+// FileStorage's "img" dir; clear() empties both.
+package com.torranix.android.cache;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -8,24 +8,23 @@ import android.graphics.BitmapFactory;
 import android.util.LruCache;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.torranix.android.cache.FileStorage;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class a implements ImageLoader.ImageCache {
-	private static a instance;
+public class ImageCache implements ImageLoader.ImageCache {
+	private static ImageCache instance;
 	private final LruCache<String, Bitmap> memory = new LruCache<String, Bitmap>(64);
 	private final File dir;
 
-	private a(Context context) {
+	private ImageCache(Context context) {
 		dir = FileStorage.getInstance().getDir(context, "img");
 	}
 
-	public static synchronized a a(Context context) {
+	public static synchronized ImageCache getInstance(Context context) {
 		if (instance == null) {
-			instance = new a(context);
+			instance = new ImageCache(context);
 		}
 		return instance;
 	}
@@ -52,7 +51,7 @@ public class a implements ImageLoader.ImageCache {
 		}
 	}
 
-	public void a() {
+	public void clear() {
 		memory.evictAll();
 		File[] files = dir.listFiles();
 		if (files != null) {
