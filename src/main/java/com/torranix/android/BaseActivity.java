@@ -19,15 +19,15 @@ public class BaseActivity extends Activity {
 		return instance;
 	}
 	protected PlayerPage page = null;
-	private RequestQueue statsHelper;
+	private RequestQueue requestQueue;
 	private static boolean initialized;
 	
 	public PlayerPage getPage() {
 		return page;
 	}
 	
-	public RequestQueue getStatsHelper() {
-		return statsHelper;
+	public RequestQueue getRequestQueue() {
+		return requestQueue;
 	}
 	
 	public void closeWithFade() {
@@ -35,9 +35,9 @@ public class BaseActivity extends Activity {
 		finish();
 	}
 	
-	public void disposeStats() {
-		if(statsHelper != null) {
-			statsHelper.cancelAll(this);
+	public void cancelRequests() {
+		if(requestQueue != null) {
+			requestQueue.cancelAll(this);
 		}
 	}
 	
@@ -45,7 +45,7 @@ public class BaseActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		instance = this;
-		statsHelper = Volley.newRequestQueue(this);
+		requestQueue = Volley.newRequestQueue(this);
 		if(!initialized) {
 			AppInit.init();
 			initialized = true; 
@@ -55,14 +55,14 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		disposeStats();
+		cancelRequests();
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if(statsHelper != null) {
-			statsHelper.stop();
+		if(requestQueue != null) {
+			requestQueue.stop();
 		}
 		MobclickAgent.onPause(this);
 	};
@@ -70,8 +70,8 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(statsHelper != null) {
-			statsHelper.start();
+		if(requestQueue != null) {
+			requestQueue.start();
 		}
 		MobclickAgent.onResume(this);
 	};

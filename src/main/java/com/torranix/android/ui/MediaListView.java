@@ -32,7 +32,7 @@ public class MediaListView extends RelativeLayout {
 	private VideoItemAdapter adapter = null;
 	private boolean visible = true;
 	
-	private int topOffset;
+	private int bottomLimit;
 	private int lastSelected;
 	
 	private int[] location = new int[2]; 
@@ -66,19 +66,19 @@ public class MediaListView extends RelativeLayout {
 		ll.addView(gridView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 		adapter = new VideoItemAdapter(context);
-		adapter.setRequestQueue(BaseActivity.getInstance().getStatsHelper());
+		adapter.setRequestQueue(BaseActivity.getInstance().getRequestQueue());
 		gridView.setAdapter(adapter);
 		gridView.setOnItemSelectedListener(new ItemSelectListener(this));
 		
 		// Bottom limit for scrollToView; views past the screen height get scrolled up into sight.
-		topOffset = AppInit.getScreenHeight();
+		bottomLimit = AppInit.getScreenHeight();
 	}
 
 	void scrollToView(View view){
 		view.getLocationOnScreen(location);
 		// Scrolls down by the overhang below the screen, or up by the amount the view sits above
 		// it.
-		int delta = location[1] + view.getHeight() - topOffset;
+		int delta = location[1] + view.getHeight() - bottomLimit;
 		if(delta > 0){
 			scrollView.smoothScrollBy(0, delta);
 		}else if(location[1] < 0){

@@ -55,9 +55,9 @@ public class VideoPage implements PlayerPage {
 	private boolean libDownloading;
 	boolean pendingPlay;
 	String currentLabel;
-	final MediaBean findMediaBean(boolean next, boolean keepScroll) {
+	final MediaBean findMediaBean(boolean next, boolean peek) {
 		if(listMode) {
-			return listView.moveSelection(next, true, keepScroll);
+			return listView.moveSelection(next, true, peek);
 		}
 		return null;
 	}
@@ -172,7 +172,7 @@ public class VideoPage implements PlayerPage {
 			controlBar.setShowBigState(false);
 			controlBar.hide();    //hide
 			pendingPlay = true;
-			BaseActivity.getInstance().getStatsHelper().add(new StringRequest(url, new PlayUrlListener(this), null));
+			BaseActivity.getInstance().getRequestQueue().add(new StringRequest(url, new PlayUrlListener(this), null));
 		}
 	}
 	

@@ -47,8 +47,8 @@ public class MediaGrid extends ScrollList {
 		} else {
 			// Later pages take their origin from item 0's current Y, plus its 35 unit offset, so new
 			// rows line up with rows that have already scrolled.
-			Actor lastItem = findActor("media-0");
-			startY = (int) Dimens.unscale(lastItem.getY()) + 35;
+			Actor firstItem = findActor("media-0");
+			startY = (int) Dimens.unscale(firstItem.getY()) + 35;
 		}
 
 		// three items per row

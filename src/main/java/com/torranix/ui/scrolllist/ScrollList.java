@@ -22,7 +22,7 @@ public class ScrollList extends ListWidget {
 		synchronized (this) {
 			Actor item = getStage().getKeyboardFocus();
 			if (item != null) {
-				boolean b =false;
+				boolean needScroll = false;
 				Vector2 v = new Vector2();
 				v = item.localToStageCoordinates(v);
 				switch (direction) {
@@ -31,7 +31,7 @@ public class ScrollList extends ListWidget {
 					// bottom edge.
 					distance = Math.abs(v.y - super.getY());
 					if(v.y <= super.getY()){
-						b = true;
+						needScroll = true;
 					}
 					break;
 				case up:
@@ -39,7 +39,7 @@ public class ScrollList extends ListWidget {
 					// edgeOffset.
 					distance = v.y + item.getHeight() + headerOffset + padding - edgeOffset;					
 					if(distance > 0){
-						b = true;
+						needScroll = true;
 					}
 					break;
 				case left:
@@ -50,7 +50,7 @@ public class ScrollList extends ListWidget {
 					break;
 				}
 				
-				if(b){
+				if(needScroll){
 					// footerOffset is added to the distance in both directions.
 					super.scrollDistance = distance + footerOffset;
 					super.scrollDirection = direction;
@@ -111,9 +111,9 @@ public class ScrollList extends ListWidget {
 						int itemCount = getItemCount();
 						// A media grid of at most six items fits on screen, so the downward leg
 						// adds no focus distance.
-						float d = itemCount <= 6 && item.getName().contains("media-") ?  0: Math.abs( v.y  - super.getY());
+						float focusDistance = itemCount <= 6 && item.getName().contains("media-") ?  0: Math.abs( v.y  - super.getY());
 						scrollDistance = (super.getEdgeOffset() == 0 ? defaultSpacing
-								: super.getEdgeOffset()) + d;
+								: super.getEdgeOffset()) + focusDistance;
 						pendingUp = true;
 						scrollDirection = direction;
 						break;
