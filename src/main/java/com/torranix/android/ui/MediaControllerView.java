@@ -62,9 +62,9 @@ public class MediaControllerView extends RelativeLayout implements ControllerLis
 		
 		String result ;
 		if(h > 0 ){
-			result = String.format( Locale.US, "%02d:%02d:%02d", h, m, s).toString();
+			result = String.format( Locale.US, "%02d:%02d:%02d", h, m, s);
 		}else{
-			result = String.format( Locale.US, "%02d:%02d", m, s).toString();
+			result = String.format( Locale.US, "%02d:%02d", m, s);
 		}
 		
 		return result;

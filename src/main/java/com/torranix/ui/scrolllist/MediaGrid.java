@@ -61,7 +61,7 @@ public class MediaGrid extends ScrollList {
 			// row 2, so x is 527 and y is startY minus 815.
 			mia.setBounds(col * 502 + 25, startY - 35 - row * 390, 477, 350);
 			mia.setOrigin(mia.getWidth() / 2, mia.getHeight() / 2);
-			mia.setName(String.format("%s%s%d", "media", "-", index));
+			mia.setName("media-" + index);
 			mia.setDefaultImage("images/item_default.png");
 			mia.setFocusImage("images/item_focus.png");
 			mia.loadBadge("images/item_play_icon.png");
@@ -264,8 +264,8 @@ public class MediaGrid extends ScrollList {
 		loading = false;
 		lastIndex = -1;
 		firstVisible = 0;
-		focusByName((String)null);
-		setSelectedName((String)null);
+		focusByName(null);
+		setSelectedName(null);
 	}
 
 	public ArrayList getItems() {

@@ -128,8 +128,7 @@ public class ScrollList extends ListWidget {
 	public void animateScroll() {
 		// Each frame moves a share of the remaining distance scaled by frame time, so the motion
 		// eases out.
-		float temp = scrollDistance * Gdx.graphics.getDeltaTime();
-		float dis = scrollSpeed * temp;
+		float dis = scrollSpeed * (scrollDistance * Gdx.graphics.getDeltaTime());
 		switch (scrollDirection) {
 		case left:
 			break;
